@@ -294,6 +294,13 @@ public class FirstChapters extends ActionBarActivity
 			return true;
 		}
 
+		// The searches over all ICD-10 and all ICD-9 codes are SubChapters' classes 4 and 11.
+		if (id == R.id.action_search10 || id == R.id.action_search9)
+		{
+			startActivity(new Intent(this, SubChapters.class).putExtra("CallingClass", id == R.id.action_search10 ? 4 : 11));
+			return true;
+		}
+
 		return super.onOptionsItemSelected(item);
 	}
 
