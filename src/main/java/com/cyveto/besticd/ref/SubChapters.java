@@ -30,11 +30,10 @@ public class SubChapters extends ActionBarActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_first_chapters);
 
-		Bundle extras = getIntent().getExtras();
 		// FirstChapters sends no class, so a chapter tap lands on its categories.
-		callingClass = extras == null ? 2 : extras.getInt("CallingClass", 2);
-		String chapterId = extras == null ? null : extras.getString("ChapterId");
-		toast_message = extras == null ? null : extras.getString("toast_message");
+		callingClass = getIntent().getIntExtra("CallingClass", 2);
+		String chapterId = getIntent().getStringExtra("ChapterId");
+		toast_message = getIntent().getStringExtra("toast_message");
 		Log.i(getClass().toString(), toast_message + " toast " + chapterId);
 
 		// The adapter's own filter fills the list: an empty search gives the whole level.
