@@ -119,12 +119,14 @@ public class icddiagnosis extends ActionBarActivity
         // String.valueOf turns a missing ChapterId into the text "null", which is then used as the
         // lookup value.
         Cursor friendCursor = database.rawQuery(query, new String[] { String.valueOf(dbChapterID) });
-        friendCursor.moveToFirst();
 
         //Fill the arraylist for it to use
         icddiagdetails = new ArrayList<String>();
         listHash = new ArrayList<HashMap<String, String>>();
 
+        // A code without a row leaves the list empty.
+        if (friendCursor.moveToFirst())
+        {
             // Only the first matching row is shown.
             mName = friendCursor.getString(0);
             mDescription = friendCursor.getString(1);
@@ -133,8 +135,11 @@ public class icddiagnosis extends ActionBarActivity
             item.put("line1", "ICD 9 Code : Description");
             item.put("line2", mName + " : " + mDescription);
             listHash.add(item);
-        //calling the below function to show the list from the icd 10 segment.
-        setUpIcd10Shit();
+            //calling the below function to show the list from the icd 10 segment.
+            setUpIcd10Shit();
+        }
+        friendCursor.close();
+        database.close();
         setUpList();
     }
     private void setUpIcd10Shit()
@@ -222,132 +227,133 @@ public class icddiagnosis extends ActionBarActivity
 
         String mName, mDescription;
         Cursor friendCursor = database.rawQuery(query, new String[] { String.valueOf(dbChapterID) });
-        friendCursor.moveToFirst();
 
         //Fill the arraylist for it to use
         icddiagdetails = new ArrayList<String>();
         listHash = new ArrayList<HashMap<String, String>>();
 
-            mName = friendCursor.getString(0);
-            // "mmh" marks breaks in the stored text. It is dropped from the code, becomes a space
-            // in the description and becomes a newline in every section below.
-            mName = mName.replace("mmh","");
-            mDescription = friendCursor.getString(1);
-            mDescription = mDescription.replace("mmh"," ");
-        //This is added to list
-        if(mDescription.length() > 1) {
+        // A code without a row leaves the list empty.
+        if (friendCursor.moveToFirst())
+        {
+                mName = friendCursor.getString(0);
+                // "mmh" marks breaks in the stored text. It is dropped from the code, becomes a space
+                // in the description and becomes a newline in every section below.
+                mName = mName.replace("mmh","");
+                mDescription = friendCursor.getString(1);
+                mDescription = mDescription.replace("mmh"," ");
+            //This is added to list
+            if(mDescription.length() > 1) {
 
-            icddiagdetails.add(mName + " : " + mDescription);
-            item = new HashMap<String, String>();
-            item.put("line1", "ICD 10 Code : Description");
-            item.put("line2", mName + " : " + mDescription);
-            listHash.add(item);
-        }
+                icddiagdetails.add(mName + " : " + mDescription);
+                item = new HashMap<String, String>();
+                item.put("line1", "ICD 10 Code : Description");
+                item.put("line2", mName + " : " + mDescription);
+                listHash.add(item);
+            }
 
-            String mInclusionTerm = friendCursor.getString(3);
-            mInclusionTerm = mInclusionTerm.replace("mmh", "\n");
-        if(mInclusionTerm.length() > 1) {
-            icddiagdetails.add(mInclusionTerm);
-            item = new HashMap<String, String>();
-            item.put("line1", "Incl.: ");
-            item.put("line2", mInclusionTerm);
-            listHash.add(item);
-        }
+                String mInclusionTerm = friendCursor.getString(3);
+                mInclusionTerm = mInclusionTerm.replace("mmh", "\n");
+            if(mInclusionTerm.length() > 1) {
+                icddiagdetails.add(mInclusionTerm);
+                item = new HashMap<String, String>();
+                item.put("line1", "Incl.: ");
+                item.put("line2", mInclusionTerm);
+                listHash.add(item);
+            }
 
-        //Seven Characters Notes
-            String mSevenChrNote = friendCursor.getString(4);
-            mSevenChrNote = mSevenChrNote.replace("mmh", "\n");
-        if(mSevenChrNote.length()>1) {
-            icddiagdetails.add("SevenChrNote : " + mSevenChrNote);
-            item = new HashMap<String, String>();
-            item.put("line1", "SevenChrNote :");
-            item.put("line2", mSevenChrNote);
-            listHash.add(item);
-        }
-            String mIncludes = friendCursor.getString(5);
-            mIncludes = mIncludes.replace("mmh", "\n");
-        if(mIncludes.length()>1) {
+            //Seven Characters Notes
+                String mSevenChrNote = friendCursor.getString(4);
+                mSevenChrNote = mSevenChrNote.replace("mmh", "\n");
+            if(mSevenChrNote.length()>1) {
+                icddiagdetails.add("SevenChrNote : " + mSevenChrNote);
+                item = new HashMap<String, String>();
+                item.put("line1", "SevenChrNote :");
+                item.put("line2", mSevenChrNote);
+                listHash.add(item);
+            }
+                String mIncludes = friendCursor.getString(5);
+                mIncludes = mIncludes.replace("mmh", "\n");
+            if(mIncludes.length()>1) {
 
-            icddiagdetails.add("Includes : " + mIncludes);
-            item = new HashMap<String, String>();
-            item.put("line1", "Includes : ");
-            item.put("line2", mIncludes);
-            listHash.add(item);
-        }
-            String mExcludes1 = friendCursor.getString(6);
-            mExcludes1 = mExcludes1.replace("mmh", "\n");
-        if(mExcludes1.length()>1) {
+                icddiagdetails.add("Includes : " + mIncludes);
+                item = new HashMap<String, String>();
+                item.put("line1", "Includes : ");
+                item.put("line2", mIncludes);
+                listHash.add(item);
+            }
+                String mExcludes1 = friendCursor.getString(6);
+                mExcludes1 = mExcludes1.replace("mmh", "\n");
+            if(mExcludes1.length()>1) {
 
-            icddiagdetails.add("Excl.1: " + mExcludes1);
-            item = new HashMap<String, String>();
-            item.put("line1", "Excl.1: ");
-            item.put("line2", mExcludes1);
-            listHash.add(item);
-        }
-            String mExcludes2 = friendCursor.getString(7);
-            mExcludes2 = mExcludes2.replace("mmh", "\n");
-        if(mExcludes2.length() > 1) {
-            icddiagdetails.add("Excl.2: " + mExcludes2);
-            item = new HashMap<String, String>();
-            item.put("line1", "Excl.2: ");
-            item.put("line2", mExcludes2);
-            listHash.add(item);
-        }
+                icddiagdetails.add("Excl.1: " + mExcludes1);
+                item = new HashMap<String, String>();
+                item.put("line1", "Excl.1: ");
+                item.put("line2", mExcludes1);
+                listHash.add(item);
+            }
+                String mExcludes2 = friendCursor.getString(7);
+                mExcludes2 = mExcludes2.replace("mmh", "\n");
+            if(mExcludes2.length() > 1) {
+                icddiagdetails.add("Excl.2: " + mExcludes2);
+                item = new HashMap<String, String>();
+                item.put("line1", "Excl.2: ");
+                item.put("line2", mExcludes2);
+                listHash.add(item);
+            }
 
-            String mCodeFirst = friendCursor.getString(8);
-            mCodeFirst = mCodeFirst.replace("mmh", "\n");
-        if(mCodeFirst.length() >1) {
-            icddiagdetails.add("Code First : " + mCodeFirst);
-            item = new HashMap<String, String>();
-            item.put("line1", "Code First : ");
-            item.put("line2", mCodeFirst);
-            listHash.add(item);
-        }
+                String mCodeFirst = friendCursor.getString(8);
+                mCodeFirst = mCodeFirst.replace("mmh", "\n");
+            if(mCodeFirst.length() >1) {
+                icddiagdetails.add("Code First : " + mCodeFirst);
+                item = new HashMap<String, String>();
+                item.put("line1", "Code First : ");
+                item.put("line2", mCodeFirst);
+                listHash.add(item);
+            }
 
-            String mUseAdditionalCode = friendCursor.getString(9);
-            mUseAdditionalCode = mUseAdditionalCode.replace("mmh", "\n");
-        if(mUseAdditionalCode.length() >1 ) {
-            icddiagdetails.add("Use Additional Code : " + mUseAdditionalCode);
-            item = new HashMap<String, String>();
-            item.put("line1", "Use Additional Code : ");
-            item.put("line2", mUseAdditionalCode);
-            listHash.add(item);
-        }
+                String mUseAdditionalCode = friendCursor.getString(9);
+                mUseAdditionalCode = mUseAdditionalCode.replace("mmh", "\n");
+            if(mUseAdditionalCode.length() >1 ) {
+                icddiagdetails.add("Use Additional Code : " + mUseAdditionalCode);
+                item = new HashMap<String, String>();
+                item.put("line1", "Use Additional Code : ");
+                item.put("line2", mUseAdditionalCode);
+                listHash.add(item);
+            }
 
-            String mCodeAlso = friendCursor.getString(10);
-            mCodeAlso = mCodeAlso.replace("mmh", "\n");
-        if(mCodeAlso.length() >1) {
-            icddiagdetails.add("Code Also : " + mCodeAlso);
-            item = new HashMap<String, String>();
-            item.put("line1", "Code Also : ");
-            item.put("line2", mCodeAlso);
-            listHash.add(item);
-        }
+                String mCodeAlso = friendCursor.getString(10);
+                mCodeAlso = mCodeAlso.replace("mmh", "\n");
+            if(mCodeAlso.length() >1) {
+                icddiagdetails.add("Code Also : " + mCodeAlso);
+                item = new HashMap<String, String>();
+                item.put("line1", "Code Also : ");
+                item.put("line2", mCodeAlso);
+                listHash.add(item);
+            }
 
-            String mNotes = friendCursor.getString(11);
-            mNotes = mNotes.replace("mmh", "\n");
-        if( mNotes.length() >1) {
-            icddiagdetails.add("Notes : " + mNotes);
-            item = new HashMap<String, String>();
-            item.put("line1", "Notes : ");
-            item.put("line2", mNotes);
-            listHash.add(item);
-        }
+                String mNotes = friendCursor.getString(11);
+                mNotes = mNotes.replace("mmh", "\n");
+            if( mNotes.length() >1) {
+                icddiagdetails.add("Notes : " + mNotes);
+                item = new HashMap<String, String>();
+                item.put("line1", "Notes : ");
+                item.put("line2", mNotes);
+                listHash.add(item);
+            }
 
-            String mInstruction = friendCursor.getString(12);
-            mInstruction = mInstruction.replace("mmh", "\n");
-        if(mInstruction.length()>1 ) {
-            icddiagdetails.add("Instruction : " + mInstruction);
-            item = new HashMap<String, String>();
-            item.put("line1", "Instruction : ");
-            item.put("line2", mInstruction);
-            listHash.add(item);
+                String mInstruction = friendCursor.getString(12);
+                mInstruction = mInstruction.replace("mmh", "\n");
+            if(mInstruction.length()>1 ) {
+                icddiagdetails.add("Instruction : " + mInstruction);
+                item = new HashMap<String, String>();
+                item.put("line1", "Instruction : ");
+                item.put("line2", mInstruction);
+                listHash.add(item);
+            }
+            //Append the mapped ICD-9 codes
+            setUpIcd9Shit();
         }
-        // Only the row cursor is closed here. setUpIcd9Shit still needs database, which is closed
-        // after it returns.
         friendCursor.close();
-        //Append the mapped ICD-9 codes
-        setUpIcd9Shit();
         database.close();
 
         setUpList();

@@ -48,6 +48,13 @@ public class IcdDiagnosisTest
     }
 
     @Test
+    public void codeWithoutRowShowsEmptyList()
+    {
+        assertEquals(0, Screens.rows(show(1, "Z99.9")).size());
+        assertEquals(0, Screens.rows(show(2, "99999")).size());
+    }
+
+    @Test
     public void optionsMenuInflatesAndSettingsDoesNothing()
     {
         icddiagnosis activity = show(1, "A00.0");
