@@ -25,7 +25,7 @@ public class mListAdapter extends BaseAdapter{
 	private int callingClass;
 	private String paramQuery;
 	private final static String TABLE_NAME = "ICD10CM2013WE";
-	private PlanetFilter icdFilter;
+	private IcdFilter icdFilter;
 	public mListAdapter(Context pContext,List<icdclass> pListManyItems,int pClass,String pQuery)
 	{
 		this.context=pContext;
@@ -74,23 +74,22 @@ public class mListAdapter extends BaseAdapter{
 	public Filter getFilter() {
 	    // Built once and reused for every later search.
 	    if (icdFilter == null)
-	         icdFilter = new PlanetFilter();
+	         icdFilter = new IcdFilter();
 	      
 	      return icdFilter;
 	}
 	
-	private class PlanetFilter extends Filter {
+	private class IcdFilter extends Filter {
 		 @Override
 	      protected FilterResults performFiltering(CharSequence constraint) {
 	        
 	         FilterResults results = new FilterResults();
 
-	         List<icdclass> nPlanetList = new ArrayList<icdclass>(); 
-	         nPlanetList = popWithSearchString(constraint.toString());
+	         List<icdclass> nIcdList = popWithSearchString(constraint.toString());
 	          
-	         Log.i(this.getClass().toString(), "in filter " + nPlanetList.size());
-	         results.values = nPlanetList;
-	         results.count = nPlanetList.size();
+	         Log.i(this.getClass().toString(), "in filter " + nIcdList.size());
+	         results.values = nIcdList;
+	         results.count = nIcdList.size();
 	          
 	         return results;
 	      }
