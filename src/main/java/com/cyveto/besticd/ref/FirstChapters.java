@@ -55,8 +55,8 @@ public class FirstChapters extends ActionBarActivity
 	private String toast_message;
 
 
-	//Used below for holding position
-	private String clickPosition;
+	//Used below for holding the ID of the tapped chapter
+	private String chapterId;
 
 	//Edit text box for Search
 	EditText inputSearch;
@@ -125,9 +125,8 @@ public class FirstChapters extends ActionBarActivity
 				// shown and sent on.
 				toast_message = singleItem.getIcdCode();
 
-				// Despite its name, this holds the chapter's ID, which is sent as the "ChapterId"
-				// extra.
-				clickPosition = singleItem.getIcdID();
+				// The chapter's ID is sent as the "ChapterId" extra.
+				chapterId = singleItem.getIcdID();
 
 				showToast();
 				showSubChapters();
@@ -322,9 +321,9 @@ public class FirstChapters extends ActionBarActivity
 		Intent newActivity = new Intent(this, activityClass);
 		//the toast message is passed using the putExtra, this is to maintain the workflow
 		newActivity.putExtra("toast_message", toast_message);
-		newActivity.putExtra("ChapterId", clickPosition);
+		newActivity.putExtra("ChapterId", chapterId);
 
-		Log.i(getClass().toString(), toast_message + " goToActivity " + clickPosition);
+		Log.i(getClass().toString(), toast_message + " goToActivity " + chapterId);
 		startActivity(newActivity);
 	}
 
