@@ -136,13 +136,13 @@ public class icddiagnosis extends ActionBarActivity
             item.put("line2", mName + " : " + mDescription);
             listHash.add(item);
             //calling the below function to show the list from the icd 10 segment.
-            setUpIcd10Shit();
+            setUpIcd10Map();
         }
         friendCursor.close();
         database.close();
         setUpList();
     }
-    private void setUpIcd10Shit()
+    private void setUpIcd10Map()
     {
 
         String dbChapterIDot = dbChapterID;
@@ -168,15 +168,15 @@ public class icddiagnosis extends ActionBarActivity
             {
                 // item is the ICD-9 row added just before, so it is non-null here.
                 Log.i(getClass().toString(), item.toString() + " In Item ");
-                String strGetICD9 = fCursor.getString(0);
+                String strGetICD10 = fCursor.getString(0);
                 // The map stores ICD-10 codes without a dot. One is inserted after the third
                 // character to match ICD10CM2013WE.name, e.g. "ABC12" becomes "ABC.12" and "ABC"
                 // becomes "ABC.". Codes shorter than three characters throw
                 // StringIndexOutOfBoundsException.
-                String strGetICD9withDot = strGetICD9.substring(0,3) + "." + strGetICD9.substring(3,strGetICD9.length());
+                String strGetICD10withDot = strGetICD10.substring(0,3) + "." + strGetICD10.substring(3,strGetICD10.length());
                 mapQuery = "Select * from ICD10CM2013WE where name=?";
 
-                Cursor mapCursor = database.rawQuery(mapQuery, new String[] { strGetICD9withDot });
+                Cursor mapCursor = database.rawQuery(mapQuery, new String[] { strGetICD10withDot });
                 Log.i(getClass().toString(), mapQuery + " --- MAP Column returned : " + mapCursor.getColumnCount() + " Count " + mapCursor.getCount());
                 mapCursor.moveToFirst();
 
@@ -351,14 +351,14 @@ public class icddiagnosis extends ActionBarActivity
                 listHash.add(item);
             }
             //Append the mapped ICD-9 codes
-            setUpIcd9Shit();
+            setUpIcd9Map();
         }
         friendCursor.close();
         database.close();
 
         setUpList();
     }
-    private void setUpIcd9Shit()
+    private void setUpIcd9Map()
     {
         // The map stores ICD-10 codes without dots, e.g. "ABC.12" is looked up as "ABC12".
         String dbChapterIDot = dbChapterID.replace(".","");
